@@ -18,7 +18,6 @@ import java.io.ByteArrayOutputStream;
 import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 /** Shared test helpers: an SMS_RECEIVED broadcast, the phone's contacts, waiting on the looper. */
 public class Ajudante {
@@ -120,9 +119,5 @@ public class Ajudante {
 		public int update(Uri uri, ContentValues valores, String selecao, String[] args) {
 			return 0;
 		}
-	}
-
-	public static android.app.Application app() {
-		return RuntimeEnvironment.getApplication();
 	}
 }

@@ -4,7 +4,6 @@ import static br.com.talsaria.localizadorinteligente.Ajudante.abre;
 import static br.com.talsaria.localizadorinteligente.Ajudante.aguarda;
 import static br.com.talsaria.localizadorinteligente.Ajudante.sms;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,6 +20,7 @@ import android.widget.TextView;
 
 import br.com.talsaria.localizadorinteligente.contatos.ListaContatosSelecionados;
 
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.Marker;
 
@@ -70,9 +70,12 @@ public class LocalizacaoTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	private GoogleMap mapaDe(android.support.v4.app.FragmentActivity mapa) {
+		return ((SupportMapFragment) mapa.getSupportFragmentManager().findFragmentById(R.id.mapaGeral)).getMap();
+	}
+
 	private Marker marcador(android.support.v4.app.FragmentActivity mapa) {
-		return ((SupportMapFragment) mapa.getSupportFragmentManager().findFragmentById(R.id.mapaGeral))
-				.getMap().getMarkers().get(0);
+		return mapaDe(mapa).getMarkers().get(0);
 	}
 
 	@Test
@@ -103,6 +106,10 @@ public class LocalizacaoTest {
 		assertEquals("Data: " + Mapa.DATA + " - Hora: " + Mapa.HORA
 				+ " Latitude: -23.5505 Longitude: -46.6333", marcador.getTitle());
 		assertTrue(Mapa.DATA.matches("\\d\\d/\\d\\d/\\d{4}") && Mapa.HORA.matches("\\d\\d:\\d\\d"));
+		assertEquals(15, mapaDe(mapa).getCameraPosition().zoom, 0);
+		assertEquals(-23.5505, mapaDe(mapa).getCameraPosition().target.latitude, 0);
+		mapaDe(mapa).clickMarker(marcador);
+		assertEquals(marcador.getTitle(), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
 		assertNull(shadowOf(app).getNextStartedActivity());
 
 		main.findViewById(R.id.btnUltima).performClick();
