@@ -103,7 +103,6 @@ public class Dorrarix {
 			}
 			Bundle data = new Bundle();
 			data.putString("type", "failure");
-			data.putString("url", url);
 			Message message = new Message();
 			message.setData(data);
 			handler.sendMessage(message);
@@ -123,15 +122,12 @@ public class Dorrarix {
 	}
 
 	abstract static class ObjectOnClickListener implements DialogInterface.OnClickListener {
-		Object obj1;
 		Object obj2;
 
 		ObjectOnClickListener(Object obj1) {
-			this.obj1 = obj1;
 		}
 
 		ObjectOnClickListener(Object obj1, Object obj2) {
-			this.obj1 = obj1;
 			this.obj2 = obj2;
 		}
 	}

@@ -4,6 +4,7 @@ import static br.com.talsaria.localizadorinteligente.Ajudante.abre;
 import static br.com.talsaria.localizadorinteligente.Ajudante.aguarda;
 import static br.com.talsaria.localizadorinteligente.Ajudante.sms;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -134,8 +135,6 @@ public class LocalizacaoTest {
 
 	@Test
 	public void respondeAoPedidoConformeAListaEOGps() throws Exception {
-		((CheckBox) Robolectric.buildActivity(Configuracoes.class).setup().get()
-				.findViewById(R.id.checkBoxHistorico)).performClick();
 		Robolectric.buildActivity(ListaContatosSelecionados.class).setup().get().inserir("Ana", "999991234");
 		String pedido = "GPL Um amigo quer te localizar";
 
@@ -145,6 +144,10 @@ public class LocalizacaoTest {
 		recebe("+5511999991234", pedido);
 		assertEquals("GPL NEGADO", enviados().getLastSentTextMessageParams().getText());
 
+		CheckBox historico = Robolectric.buildActivity(Configuracoes.class).setup().get()
+				.findViewById(R.id.checkBoxHistorico);
+		assertFalse(historico.isChecked()); // nothing was recorded while it was off
+		historico.performClick();
 		Location local = new Location(LocationManager.GPS_PROVIDER);
 		local.setLatitude(-23.5505);
 		local.setLongitude(-46.6333);
@@ -157,11 +160,11 @@ public class LocalizacaoTest {
 		assertEquals("GPL NEGADO", enviados().getLastSentTextMessageParams().getText());
 
 		ListView lista = Robolectric.buildActivity(Historico.class).setup().get().findViewById(R.id.listViewHistorico);
-		assertEquals(3, lista.getAdapter().getCount());
-		assertEquals("Ana", texto(lista, 1, R.id.nome));
-		assertEquals("SIM", texto(lista, 1, R.id.acesso));
-		assertEquals("+5521988887777", texto(lista, 2, R.id.nome));
-		assertEquals("NÃO", texto(lista, 2, R.id.acesso));
+		assertEquals(2, lista.getAdapter().getCount());
+		assertEquals("Ana", texto(lista, 0, R.id.nome));
+		assertEquals("SIM", texto(lista, 0, R.id.acesso));
+		assertEquals("+5521988887777", texto(lista, 1, R.id.nome));
+		assertEquals("NÃO", texto(lista, 1, R.id.acesso));
 	}
 
 	@Test

@@ -84,8 +84,8 @@ public class TelasTest {
 	public void historicoListaEnviaSmsEExclui() throws Exception {
 		((CheckBox) Robolectric.buildActivity(Configuracoes.class).setup().get()
 				.findViewById(R.id.checkBoxHistorico)).performClick();
-		RuntimeEnvironment.getApplication().sendBroadcast(sms("+5511911112222", "GPL Onde você está?"));
-		RuntimeEnvironment.getApplication().sendBroadcast(sms("+5511933334444", "GPL Onde você está?"));
+		RuntimeEnvironment.getApplication().sendBroadcast(sms("+5511911112222", "GPL Um amigo quer te localizar"));
+		RuntimeEnvironment.getApplication().sendBroadcast(sms("+5511933334444", "GPL Um amigo quer te localizar"));
 		shadowOf(Looper.getMainLooper()).idle();
 
 		Historico historico = clica(R.id.btnHistorico);
