@@ -1,5 +1,5 @@
-// Stand-in for the Dorrarix ad SDK's instrumentation (request benchmarks for debugging): it keeps the
-// benchmark path as "group/step/..." and logs what it is given.
+// Stand-in for the Dorrarix ad SDK's instrumentation (request benchmarks for debugging): it times
+// nothing and logs the information it is given.
 package com.dorrarix.android.sdk;
 
 import android.util.Log;
@@ -18,11 +18,11 @@ class DorrarixInstrumentation {
 	}
 
 	String benchmarkStart(String path, String step) {
-		return path + "/" + step;
+		return path;
 	}
 
 	String benchmarkFinishPath(String path) {
-		return path == null || path.lastIndexOf('/') < 0 ? path : path.substring(0, path.lastIndexOf('/'));
+		return path;
 	}
 
 	void addInfo(String info, String name, String group) {
