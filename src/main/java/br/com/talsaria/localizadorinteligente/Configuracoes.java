@@ -162,6 +162,7 @@ public class Configuracoes extends Activity {
             Log.d(tag, "Não foi possivel verificar se existe dados no banco " +e);
             return existe;
         }finally{
+            if (cursor != null) cursor.close();
             if (bancoDados != null) bancoDados.close();
         }
     }
@@ -209,6 +210,7 @@ public class Configuracoes extends Activity {
             Log.d(tag, "Não foi possivel verificar se existe dados no banco " +e);
             return existe;
         }finally{
+            if (cursorHistorico != null) cursorHistorico.close();
             if (bancoDados != null) bancoDados.close();
         }
     }

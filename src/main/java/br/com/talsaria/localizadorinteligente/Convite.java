@@ -7,6 +7,7 @@ import android.telephony.SmsManager;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import com.dorrarix.android.sdk.DorrarixMMABannerXLAdView;
 import com.google.android.gms.ads.AdView;
@@ -97,6 +98,7 @@ public class Convite extends Activity {
 					txtMsg.getText().toString(), null, null);
 			finish();
 		} catch (Exception e) {
+			Toast.makeText(this, "Não foi possível enviar o convite!", Toast.LENGTH_LONG).show();
 		}
 	}
 }

@@ -192,6 +192,7 @@ public class Historico extends Activity {
             String sql = "DELETE FROM historico WHERE _id = '" + id + "'";
 
             bancoDados.execSQL(sql);
+            bancoDados.close();
             preencheLista();
 
         } catch (Exception e) {
@@ -259,6 +260,7 @@ public class Historico extends Activity {
                 myIntent.putExtra("NUMERO", numero);
                 startActivity(myIntent);
             }
+            registro.close();
 
         } catch (Exception e) {
             Log.d(tag, "Não foi possivel verificar se existe dados no banco "
@@ -291,6 +293,7 @@ public class Historico extends Activity {
 
 
             lista.setAdapter(null);
+            bancoDados.close();
             preencheLista();
 
         } catch (Exception e) {

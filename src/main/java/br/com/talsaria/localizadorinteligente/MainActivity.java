@@ -351,6 +351,8 @@ public class MainActivity extends ActionBarActivity {
 		try {
 			bancoDados = openOrCreateDatabase(nomeBanco, MODE_PRIVATE, null);
 			String consulta = "SELECT * FROM config";
+			if (cursor != null)
+				cursor.close();
 			cursor = bancoDados.rawQuery(consulta, null);
 
 			if (cursor.getCount() == 0) {
@@ -384,6 +386,7 @@ public class MainActivity extends ActionBarActivity {
 			} else {
 				cursorHistorico.moveToFirst();
 			}
+			cursorHistorico.close();
 
 		} catch (Exception e) {
 			Log.d(tag,

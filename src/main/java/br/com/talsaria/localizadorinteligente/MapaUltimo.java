@@ -82,6 +82,8 @@ public class MapaUltimo extends FragmentActivity {
 			Log.d(tag, "Erro " + e);
 
 		}
+		if (cursor != null)
+			cursor.close();
 
 	}
 	

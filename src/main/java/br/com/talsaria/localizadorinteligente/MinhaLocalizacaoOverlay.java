@@ -58,8 +58,8 @@ public class MinhaLocalizacaoOverlay extends Overlay {
 				Toast.makeText(
 						mapView.getContext(),
 						"Localização Atual \n Latitude: "
-								+ geoPoint.getLatitudeE6() + "\nLongitude: "
-								+ geoPoint.getLongitudeE6() + "\nData: " + data + "\nHora: " + hora,
+								+ this.geoPoint.getLatitudeE6() / 1E6 + "\nLongitude: "
+								+ this.geoPoint.getLongitudeE6() / 1E6 + "\nData: " + data + "\nHora: " + hora,
 						Toast.LENGTH_LONG).show();
 				return resultado;
 			}

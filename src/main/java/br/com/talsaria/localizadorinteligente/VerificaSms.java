@@ -8,6 +8,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.location.Location;
 import android.location.LocationManager;
 import android.provider.Telephony;
+import android.telephony.PhoneNumberUtils;
 import android.telephony.SmsManager;
 import android.telephony.SmsMessage;
 import android.util.Log;
@@ -39,6 +40,11 @@ public class VerificaSms extends BroadcastReceiver {
 		}
 
 		String[] partes = mensagem.split(" ");
+		// Uma resposta só vale quando vem do número que está sendo localizado
+		if ((mensagem.equals("GPL NEGADO") || ehCoordenada(partes))
+				&& !PhoneNumberUtils.compare(numero, MainActivity.NUMERO)) {
+			return;
+		}
 		if (mensagem.equals("GPL NEGADO")) {
 			MainActivity.RETORNO = true;
 			abreTela(context, Auxiliar.class);

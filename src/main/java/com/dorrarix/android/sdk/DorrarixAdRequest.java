@@ -223,6 +223,7 @@ public class DorrarixAdRequest {
 			
 			data.append("&lt=").append(controller.isLimitedTracking() ? "1" : "0");
 
+			instrPath = instrumentation.benchmarkStart(instrPath, "keywords");
 			if ( (keywords != null) && (!keywords.equals("")) ) {
 				data.append(keywords);
 			}
@@ -318,6 +319,7 @@ public class DorrarixAdRequest {
 			String keywords = null;
 			if (size.equals("fullscreen")) {
 				for (DorrarixFullScreenAdViewListener listener: fsAdviewReference.get().listeners) {
+					keywords = null;
 					if (listener != null) {
 						keywords = listener.keywords();
 					}
@@ -336,6 +338,7 @@ public class DorrarixAdRequest {
 			}
 			else {
 				for (DorrarixAdViewListener listener: adviewReference.get().listeners) {
+					keywords = null;
 					if (listener != null) {
 						keywords = listener.keywords();
 					}
@@ -367,6 +370,7 @@ public class DorrarixAdRequest {
 			String query = null;
 			if (size.equals("fullscreen")) {
 				for (DorrarixFullScreenAdViewListener listener: fsAdviewReference.get().listeners) {
+					query = null;
 					if (listener != null) {
 						query = listener.query();
 					}
@@ -385,6 +389,7 @@ public class DorrarixAdRequest {
 			}
 			else {
 				for (DorrarixAdViewListener listener: adviewReference.get().listeners) {
+					query = null;
 					if (listener != null) {
 						query = listener.query();
 					}
@@ -421,7 +426,9 @@ public class DorrarixAdRequest {
     	
     	@Override public void run() {
     		try {
-	    	    setUrl(adRequest.getAdUrl(nextRequestParams));
+	    	    String url = adRequest.getAdUrl(nextRequestParams);
+	    	    if (url.equals("")) throw new IllegalStateException("The ad request url could not be built");
+	    	    setUrl(url);
 
 	    	    if ( (adRequest.adviewReference != null) && (adRequest.adviewReference.get().debugListeners != null) ) {
 		    	    for (DorrarixAdView.Debug d: adRequest.adviewReference.get().debugListeners) {

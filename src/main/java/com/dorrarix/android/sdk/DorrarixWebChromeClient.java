@@ -54,6 +54,8 @@ public class DorrarixWebChromeClient extends WebChromeClient {
     		});
     		AlertDialog alert = builder.create();
     		alert.show();
+		} else {
+			result.confirm();
 		}
 		return true;
 	}
@@ -74,6 +76,8 @@ public class DorrarixWebChromeClient extends WebChromeClient {
 			});
 			AlertDialog alert = builder.create();
 			alert.show();
+		} else {
+			result.cancel();
 		}
 		return true;
 	}
@@ -93,6 +97,8 @@ public class DorrarixWebChromeClient extends WebChromeClient {
 			});
 			AlertDialog alert = builder.create();
 			alert.show();
+		} else {
+			result.confirm();
 		}
 		return true;
 	}
@@ -120,6 +126,8 @@ public class DorrarixWebChromeClient extends WebChromeClient {
 		    });
 		    AlertDialog alertDialog = builder.create();
 		    alertDialog.show();
+	    } else {
+		    result.cancel();
 	    }
 	    return true;
 	}

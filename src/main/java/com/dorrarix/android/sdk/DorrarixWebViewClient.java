@@ -116,14 +116,14 @@ public class DorrarixWebViewClient extends WebViewClient {
 
 						// Break the uri into its scheme part and non-scheme
 						// part
-						String smsUrl[] = url.split(":");
+						String smsUrl[] = url.split(":", -1);
 
 						// put back the scheme
 						String fixedSmsUrl = smsUrl[0] + "://";
 
-						// append the non-scheme part back into the uri
+						// append the non-scheme part back into the uri, with its colons
 						for (int i = 1; i < smsUrl.length; i++) {
-							fixedSmsUrl += smsUrl[i];
+							fixedSmsUrl += (i > 1 ? ":" : "") + smsUrl[i];
 						}
 
 						// get the query parameter "body" out, this becomes the
@@ -184,9 +184,11 @@ public class DorrarixWebViewClient extends WebViewClient {
 			Thread testThread = new Thread(new Dorrarix.FetchImageThread(url, new Dorrarix.BitmapHandler()));
 			testThread.start();
 
-			for (DorrarixAdViewListener dorrarixListener: this.webview.parentCreative.parentAdView.listeners) {
-				if (dorrarixListener != null) {
-					dorrarixListener.onCustomAdTouchThrough(this.webview.parentCreative.parentAdView, URLDecoder.decode(customAdString));
+			if (this.webview.parentCreative != null) {
+				for (DorrarixAdViewListener dorrarixListener: this.webview.parentCreative.parentAdView.listeners) {
+					if (dorrarixListener != null) {
+						dorrarixListener.onCustomAdTouchThrough(this.webview.parentCreative.parentAdView, URLDecoder.decode(customAdString));
+					}
 				}
 			}
 

@@ -78,6 +78,10 @@ public class ContatosTest {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertNull(lista.getAdapter());
+
+		tela.findViewById(R.id.btnNovo).performClick(); // the new-contact dialog after an edit
+		preenche(novo, "Bruno", "988887777");
+		assertEquals("Bruno", texto(lista, 0, R.id.txtNome));
 	}
 
 	@Test

@@ -97,7 +97,10 @@ public class LocalizacaoTest {
 		((CheckBox) Robolectric.buildActivity(Configuracoes.class).setup().get()
 				.findViewById(R.id.checkBoxSalvar)).performClick();
 		localiza(AMIGO);
-		recebe(AMIGO, "GPL -23.5505 -46.6333");
+		recebe("+5521988887777", "GPL 10.0 20.0"); // not the number being located
+		assertFalse(MainActivity.RETORNO);
+		assertEquals(AMIGO, enviados().getLastSentTextMessageParams().getDestinationAddress());
+		recebe("+55" + AMIGO, "GPL -23.5505 -46.6333");
 		aguarda(() -> !MainActivity.dialogMain.isShowing());
 
 		Mapa mapa = abre(shadowOf(app).getNextStartedActivity());

@@ -45,7 +45,7 @@ public class MinhaLocalizacaoOverlayTest {
 		assertNull(ShadowToast.getTextOfLatestToast());
 
 		assertTrue(overlay.onTap(new GeoPoint(-23600000, -46600000), mapa));
-		assertEquals("Localização Atual \n Latitude: -23600000\nLongitude: -46600000\nData: 10/12/2026\nHora: 14:30",
+		assertEquals("Localização Atual \n Latitude: -23.5505\nLongitude: -46.6333\nData: 10/12/2026\nHora: 14:30",
 				ShadowToast.getTextOfLatestToast());
 	}
 }

@@ -83,14 +83,15 @@ public class ListaContatos extends Activity {
 		} else {
 
 			try {
-				bancoDados = openOrCreateDatabase(nomeBanco, 2, null);
+				bancoDados = openOrCreateDatabase(nomeBanco, MODE_PRIVATE, null);
 				String sql = "INSERT INTO contatosSel (nome, numero) VALUES (?, ?) ";
 				bancoDados.execSQL(sql, new Object[] { nome, telefone });
 				Toast.makeText(this, "Contato inserido com sucesso!", 1);
 			} catch (Exception e) {
 				mostraMensagem("Erro no Banco de Dados", "Não foi possivel gravar o registro " + e);
+				return;
 			} finally {
-				bancoDados.close();
+				if (bancoDados != null) bancoDados.close();
 			}
 
 			ListaContatosSelecionados.KEY_RESULT = 2;
@@ -101,7 +102,7 @@ public class ListaContatos extends Activity {
 	private boolean verificaRegistro() {
 
 		try {
-			bancoDados = openOrCreateDatabase(nomeBanco, SQLiteDatabase.OPEN_READONLY, null);
+			bancoDados = openOrCreateDatabase(nomeBanco, MODE_PRIVATE, null);
 			cursor = bancoDados.rawQuery("SELECT * FROM contatosSel", null);
 			if (cursor.getCount() != 0) {
 				cursor.moveToFirst();
@@ -113,17 +114,18 @@ public class ListaContatos extends Activity {
 			mostraMensagem("Erro no Banco de Dados", "Não foi possivel verificar se existe dados no banco " + e);
 			return false;
 		} finally {
-			bancoDados.close();
+			if (bancoDados != null) bancoDados.close();
 		}
 	}
 
 	private boolean verificaSeExiste(String nome, String numero) {
 
 		try {
-			bancoDados = openOrCreateDatabase(nomeBanco, SQLiteDatabase.OPEN_READONLY, null);
+			bancoDados = openOrCreateDatabase(nomeBanco, MODE_PRIVATE, null);
 			Cursor c = bancoDados.rawQuery("SELECT * FROM contatosSel WHERE nome = ? AND numero = ?", new String[] { nome, numero });
 			
 			int count = c.getCount();
+			c.close();
 			if (count != 0) {
 				return true;
 			} else {
@@ -133,7 +135,7 @@ public class ListaContatos extends Activity {
 			mostraMensagem("Erro no Banco de Dados", "Não foi possivel verificar se existe dados no banco " + e);
 			return false;
 		} finally {
-			bancoDados.close();
+			if (bancoDados != null) bancoDados.close();
 		}
 	}
 
@@ -190,6 +192,7 @@ public class ListaContatos extends Activity {
 			}
 			inserir(nome, numero);
 		}
+		phones.close();
 	}
 
 	public void mostraMensagem(String titulo, String msg) {

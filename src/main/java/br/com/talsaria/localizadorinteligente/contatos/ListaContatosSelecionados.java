@@ -126,6 +126,7 @@ public class ListaContatosSelecionados extends Activity {
 
 		try {
 			bancoDados = openOrCreateDatabase(nomeBanco, SQLiteDatabase.OPEN_READWRITE, null);
+			if (cursor != null) cursor.close();
 			cursor = bancoDados.rawQuery("SELECT * FROM contatosSel", null);
 			if (cursor.getCount() != 0) {
 				cursor.moveToFirst();
@@ -137,7 +138,7 @@ public class ListaContatosSelecionados extends Activity {
 			mostraMensagem("Erro no Banco de Dados", "Não foi possivel verificar se existe dados no banco " + e);
 			return false;
 		} finally {
-			bancoDados.close();
+			if (bancoDados != null) bancoDados.close();
 		}
 	}
 
@@ -202,6 +203,7 @@ public class ListaContatosSelecionados extends Activity {
 						telefone = phones
 								.getString(phones
 										.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
+						phones.close();
 
 						telefone = telefone.replace("-", "");
 						telefone = telefone.replace(" ", "");
@@ -274,8 +276,9 @@ public class ListaContatosSelecionados extends Activity {
 				Toast.makeText(this, "Contato inserido com sucesso!", 1);
 			} catch (Exception e) {
 				mostraMensagem("Erro no Banco de Dados", "Não foi possivel gravar o registro " + e);
+				return;
 			} finally {
-				bancoDados.close();
+				if (bancoDados != null) bancoDados.close();
 				carregaDados();
 			}
 			Toast.makeText(this, "Contato inserido com sucesso!",Toast.LENGTH_SHORT).show();
@@ -288,6 +291,7 @@ public class ListaContatosSelecionados extends Activity {
 			Cursor c = bancoDados.rawQuery("SELECT * FROM contatosSel WHERE nome = ? AND numero = ?", new String[] { nome, numero });
 
 			int count = c.getCount();
+			c.close();
 			if (count != 0) {
 				return true;
 			} else {
@@ -297,7 +301,7 @@ public class ListaContatosSelecionados extends Activity {
 			mostraMensagem("Erro no Banco de Dados", "Não foi possivel verificar se existe dados no banco " + e);
 			return false;
 		} finally {
-			bancoDados.close();
+			if (bancoDados != null) bancoDados.close();
 		}
 	}
 
@@ -310,7 +314,7 @@ public class ListaContatosSelecionados extends Activity {
 		} catch (Exception e) {
 			mostraMensagem("Erro no Banco de Dados", "Não foi possivel gravar o registro " + e);
 		} finally {
-			bancoDados.close();
+			if (bancoDados != null) bancoDados.close();
 			carregaDados();
 		}
 	}
@@ -381,10 +385,11 @@ public class ListaContatosSelecionados extends Activity {
 			final Dialog dialog = new Dialog(this);
 			dialog.setTitle("Contato");
 			dialog.setContentView(R.layout.novo);
-			txtNome = (EditText) dialog.findViewById(R.id.editNome);
+			final EditText txtNome = (EditText) dialog.findViewById(R.id.editNome);
 			txtNome.setText(c.getString(c.getColumnIndex("nome")));
-			txtTelefone = (EditText) dialog.findViewById(R.id.editTelefone);
+			final EditText txtTelefone = (EditText) dialog.findViewById(R.id.editTelefone);
 			txtTelefone.setText(c.getString(c.getColumnIndex("numero")));
+			c.close();
 			btnSalvar = (Button) dialog.findViewById(R.id.btnInserir);
 			btnCancelar = (Button) dialog.findViewById(R.id.btnCancelar);
 			btnSalvar.setOnClickListener(new View.OnClickListener() {
@@ -403,7 +408,7 @@ public class ListaContatosSelecionados extends Activity {
 		} catch (Exception ex) {
 			Log.i("Configuração", "Erro " + ex);
 		} finally {
-			bancoDados.close();
+			if (bancoDados != null) bancoDados.close();
 		}
 	}
 
@@ -416,7 +421,7 @@ public class ListaContatosSelecionados extends Activity {
 		} catch (Exception e) {
 			mostraMensagem("Erro no Banco de Dados", "Não foi possivel atualizar o registro " + e);
 		} finally {
-			bancoDados.close();
+			if (bancoDados != null) bancoDados.close();
 			carregaDados();
 		}
 	}
