@@ -130,7 +130,7 @@ public class VerificaSms extends BroadcastReceiver {
 			Cursor cursor = bancoDados.rawQuery("SELECT nome, numero FROM contatosSel", null);
 			while (nome == null && cursor.moveToNext()) {
 				String numeroSel = cursor.getString(1);
-				if (numeroSel != null && !numeroSel.equals("") && numero.endsWith(numeroSel)) {
+				if (numeroSel != null && !numeroSel.equals("") && PhoneNumberUtils.compare(numero, numeroSel)) {
 					nome = cursor.getString(0);
 				}
 			}

@@ -138,7 +138,7 @@ public class LocalizacaoTest {
 
 	@Test
 	public void respondeAoPedidoConformeAListaEOGps() throws Exception {
-		Robolectric.buildActivity(ListaContatosSelecionados.class).setup().get().inserir("Ana", "999991234");
+		Robolectric.buildActivity(ListaContatosSelecionados.class).setup().get().inserir("Ana", "(11) 99999-1234");
 		String pedido = "GPL Um amigo quer te localizar";
 
 		recebe("+5511999991234", "Oi, tudo bem?");
