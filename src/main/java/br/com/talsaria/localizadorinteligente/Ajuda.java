@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
-import com.dorrarix.android.sdk.DorrarixMMABannerXLAdView;
+import com.mobclix.android.sdk.MobclixMMABannerXLAdView;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
@@ -15,19 +15,19 @@ public class Ajuda extends Activity{
 
     private Button btnVoltar;
     private AdView adView;
-    private DorrarixMMABannerXLAdView adview_dorrarix;
+    private MobclixMMABannerXLAdView adview_mobclix;
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ajuda);
         btnVoltar = (Button) findViewById(R.id.btnVoltarAjuda);
         clickVoltar();
-        carregaDorrarix();
+        carregaMobclix();
     }
 
-    private void carregaDorrarix(){
-        adview_dorrarix = (DorrarixMMABannerXLAdView) findViewById(R.id.advertising_banner_view);
-        adview_dorrarix.getAd();
+    private void carregaMobclix(){
+        adview_mobclix = (MobclixMMABannerXLAdView) findViewById(R.id.advertising_banner_view);
+        adview_mobclix.getAd();
     }
 
     private void clickVoltar(){
@@ -58,8 +58,8 @@ public class Ajuda extends Activity{
 
     @Override
     public void onPause() {
-        if (adview_dorrarix != null) {
-            adview_dorrarix.pause();
+        if (adview_mobclix != null) {
+            adview_mobclix.pause();
         }
         super.onPause();
     }
@@ -67,15 +67,15 @@ public class Ajuda extends Activity{
     @Override
     public void onResume() {
         super.onResume();
-        if (adview_dorrarix != null) {
-            adview_dorrarix.resume();
+        if (adview_mobclix != null) {
+            adview_mobclix.resume();
         }
     }
 
     @Override
     public void onDestroy() {
-        if (adview_dorrarix != null) {
-            adview_dorrarix.destroy();
+        if (adview_mobclix != null) {
+            adview_mobclix.destroy();
         }
         super.onDestroy();
     }

@@ -6,13 +6,13 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
 
-import com.dorrarix.android.sdk.DorrarixMMABannerXLAdView;
+import com.mobclix.android.sdk.MobclixMMABannerXLAdView;
 import com.google.android.gms.ads.AdView;
 
 public class Auxiliar extends Activity {
 
     private AdView adView;
-    private DorrarixMMABannerXLAdView adview_dorrarix;
+    private MobclixMMABannerXLAdView adview_mobclix;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -35,18 +35,18 @@ public class Auxiliar extends Activity {
         Dialog alerta = mensagem.create();
         alerta.show();
 
-        carregaDorrarix();
+        carregaMobclix();
     }
 
-    private void carregaDorrarix(){
-        adview_dorrarix = (DorrarixMMABannerXLAdView) findViewById(R.id.advertising_banner_view);
-        adview_dorrarix.getAd();
+    private void carregaMobclix(){
+        adview_mobclix = (MobclixMMABannerXLAdView) findViewById(R.id.advertising_banner_view);
+        adview_mobclix.getAd();
     }
 
     @Override
     public void onPause() {
-        if (adview_dorrarix != null) {
-            adview_dorrarix.pause();
+        if (adview_mobclix != null) {
+            adview_mobclix.pause();
         }
         super.onPause();
     }
@@ -54,15 +54,15 @@ public class Auxiliar extends Activity {
     @Override
     public void onResume() {
         super.onResume();
-        if (adview_dorrarix != null) {
-            adview_dorrarix.resume();
+        if (adview_mobclix != null) {
+            adview_mobclix.resume();
         }
     }
 
     @Override
     public void onDestroy() {
-        if (adview_dorrarix != null) {
-            adview_dorrarix.destroy();
+        if (adview_mobclix != null) {
+            adview_mobclix.destroy();
         }
         super.onDestroy();
     }

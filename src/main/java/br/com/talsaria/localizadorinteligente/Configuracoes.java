@@ -11,7 +11,7 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.Toast;
 
-import com.dorrarix.android.sdk.DorrarixMMABannerXLAdView;
+import com.mobclix.android.sdk.MobclixMMABannerXLAdView;
 import com.google.android.gms.ads.AdView;
 
 public class Configuracoes extends Activity {
@@ -25,7 +25,7 @@ public class Configuracoes extends Activity {
     private Button btnVoltar;
     String tag = "GPL";
     private AdView adView;
-    private DorrarixMMABannerXLAdView adview_dorrarix;
+    private MobclixMMABannerXLAdView adview_mobclix;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -42,18 +42,18 @@ public class Configuracoes extends Activity {
 
         clickVoltar();
 
-        carregaDorrarix();
+        carregaMobclix();
     }
 
-    private void carregaDorrarix(){
-        adview_dorrarix = (DorrarixMMABannerXLAdView) findViewById(R.id.advertising_banner_view);
-        adview_dorrarix.getAd();
+    private void carregaMobclix(){
+        adview_mobclix = (MobclixMMABannerXLAdView) findViewById(R.id.advertising_banner_view);
+        adview_mobclix.getAd();
     }
 
     @Override
     public void onPause() {
-        if (adview_dorrarix != null) {
-            adview_dorrarix.pause();
+        if (adview_mobclix != null) {
+            adview_mobclix.pause();
         }
         super.onPause();
     }
@@ -61,15 +61,15 @@ public class Configuracoes extends Activity {
     @Override
     public void onResume() {
         super.onResume();
-        if (adview_dorrarix != null) {
-            adview_dorrarix.resume();
+        if (adview_mobclix != null) {
+            adview_mobclix.resume();
         }
     }
 
     @Override
     public void onDestroy() {
-        if (adview_dorrarix != null) {
-            adview_dorrarix.destroy();
+        if (adview_mobclix != null) {
+            adview_mobclix.destroy();
         }
         super.onDestroy();
     }

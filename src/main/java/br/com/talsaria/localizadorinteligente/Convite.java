@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import com.dorrarix.android.sdk.DorrarixMMABannerXLAdView;
+import com.mobclix.android.sdk.MobclixMMABannerXLAdView;
 import com.google.android.gms.ads.AdView;
 
 public class Convite extends Activity {
@@ -17,7 +17,7 @@ public class Convite extends Activity {
 	private String numero = null;
 	private Button btnEnviar, btnVoltar;
 	private AdView adView;
-	private DorrarixMMABannerXLAdView adview_dorrarix;
+	private MobclixMMABannerXLAdView adview_mobclix;
 
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -41,18 +41,18 @@ public class Convite extends Activity {
 		clickEnviar();
 		clickVoltar();
 
-		carregaDorrarix();
+		carregaMobclix();
 	}
 
-	private void carregaDorrarix(){
-		adview_dorrarix = (DorrarixMMABannerXLAdView) findViewById(R.id.advertising_banner_view);
-		adview_dorrarix.getAd();
+	private void carregaMobclix(){
+		adview_mobclix = (MobclixMMABannerXLAdView) findViewById(R.id.advertising_banner_view);
+		adview_mobclix.getAd();
 	}
 
 	@Override
 	public void onPause() {
-		if (adview_dorrarix != null) {
-			adview_dorrarix.pause();
+		if (adview_mobclix != null) {
+			adview_mobclix.pause();
 		}
 		super.onPause();
 	}
@@ -60,15 +60,15 @@ public class Convite extends Activity {
 	@Override
 	public void onResume() {
 		super.onResume();
-		if (adview_dorrarix != null) {
-			adview_dorrarix.resume();
+		if (adview_mobclix != null) {
+			adview_mobclix.resume();
 		}
 	}
 
 	@Override
 	public void onDestroy() {
-		if (adview_dorrarix != null) {
-			adview_dorrarix.destroy();
+		if (adview_mobclix != null) {
+			adview_mobclix.destroy();
 		}
 		super.onDestroy();
 	}

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import br.com.talsaria.localizadorinteligente.adapter.AdapterHistorico;
 import br.com.talsaria.localizadorinteligente.modelo.ModeloHistorico;
 
-import com.dorrarix.android.sdk.DorrarixMMABannerXLAdView;
+import com.mobclix.android.sdk.MobclixMMABannerXLAdView;
 import com.google.android.gms.ads.AdView;
 
 import java.util.ArrayList;
@@ -38,7 +38,7 @@ public class Historico extends Activity {
     private TextView texto;
 
     private AdView adView;
-    private DorrarixMMABannerXLAdView adview_dorrarix;
+    private MobclixMMABannerXLAdView adview_mobclix;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -57,18 +57,18 @@ public class Historico extends Activity {
 
         clickVoltar();
 
-        carregaDorrarix();
+        carregaMobclix();
     }
 
-    private void carregaDorrarix(){
-        adview_dorrarix = (DorrarixMMABannerXLAdView) findViewById(R.id.advertising_banner_view);
-        adview_dorrarix.getAd();
+    private void carregaMobclix(){
+        adview_mobclix = (MobclixMMABannerXLAdView) findViewById(R.id.advertising_banner_view);
+        adview_mobclix.getAd();
     }
 
     @Override
     public void onPause() {
-        if (adview_dorrarix != null) {
-            adview_dorrarix.pause();
+        if (adview_mobclix != null) {
+            adview_mobclix.pause();
         }
         super.onPause();
     }
@@ -76,15 +76,15 @@ public class Historico extends Activity {
     @Override
     public void onResume() {
         super.onResume();
-        if (adview_dorrarix != null) {
-            adview_dorrarix.resume();
+        if (adview_mobclix != null) {
+            adview_mobclix.resume();
         }
     }
 
     @Override
     public void onDestroy() {
-        if (adview_dorrarix != null) {
-            adview_dorrarix.destroy();
+        if (adview_mobclix != null) {
+            adview_mobclix.destroy();
         }
         super.onDestroy();
     }

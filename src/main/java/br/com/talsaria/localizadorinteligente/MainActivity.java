@@ -22,7 +22,7 @@ import br.com.talsaria.localizadorinteligente.receiver.NewReceiverDelivered;
 import br.com.talsaria.localizadorinteligente.receiver.ReceiverSmsEnviado;
 import br.com.talsaria.localizadorinteligente.sms.SmsUtils;
 
-import com.dorrarix.android.sdk.DorrarixMMABannerXLAdView;
+import com.mobclix.android.sdk.MobclixMMABannerXLAdView;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
@@ -32,7 +32,7 @@ public class MainActivity extends ActionBarActivity {
 	private Cursor cursor;
 	
 	
-	private DorrarixMMABannerXLAdView adview_dorrarix;
+	private MobclixMMABannerXLAdView adview_mobclix;
 
 	String tag = "GPL";
 	public static ProgressDialog dialogMain;
@@ -85,13 +85,13 @@ public class MainActivity extends ActionBarActivity {
 
 		}
 		
-		carregaDorrarix();
+		carregaMobclix();
 
 	}
 	
-	private void carregaDorrarix() {
-		adview_dorrarix = (DorrarixMMABannerXLAdView) findViewById(R.id.advertising_banner_view);
-		adview_dorrarix.getAd();
+	private void carregaMobclix() {
+		adview_mobclix = (MobclixMMABannerXLAdView) findViewById(R.id.advertising_banner_view);
+		adview_mobclix.getAd();
 	}
 	
 

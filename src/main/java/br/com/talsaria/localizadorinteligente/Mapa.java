@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.util.Log;
 
-import com.dorrarix.android.sdk.DorrarixMMABannerXLAdView;
+import com.mobclix.android.sdk.MobclixMMABannerXLAdView;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
@@ -25,7 +25,7 @@ public class Mapa extends FragmentActivity {
 
 	private GoogleMap map;
 
-	private DorrarixMMABannerXLAdView adview_dorrarix;
+	private MobclixMMABannerXLAdView adview_mobclix;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -46,19 +46,19 @@ public class Mapa extends FragmentActivity {
 
 		}
 
-		carregaDorrarix();
+		carregaMobclix();
 
 	}
 
-	private void carregaDorrarix() {
-		adview_dorrarix = (DorrarixMMABannerXLAdView) findViewById(R.id.advertising_banner_view);
-		adview_dorrarix.getAd();
+	private void carregaMobclix() {
+		adview_mobclix = (MobclixMMABannerXLAdView) findViewById(R.id.advertising_banner_view);
+		adview_mobclix.getAd();
 	}
 
 	@Override
 	public void onPause() {
-		if (adview_dorrarix != null) {
-			adview_dorrarix.pause();
+		if (adview_mobclix != null) {
+			adview_mobclix.pause();
 		}
 		super.onPause();
 	}
@@ -66,15 +66,15 @@ public class Mapa extends FragmentActivity {
 	@Override
 	public void onResume() {
 		super.onResume();
-		if (adview_dorrarix != null) {
-			adview_dorrarix.resume();
+		if (adview_mobclix != null) {
+			adview_mobclix.resume();
 		}
 	}
 
 	@Override
 	public void onDestroy() {
-		if (adview_dorrarix != null) {
-			adview_dorrarix.destroy();
+		if (adview_mobclix != null) {
+			adview_mobclix.destroy();
 		}
 		super.onDestroy();
 	}

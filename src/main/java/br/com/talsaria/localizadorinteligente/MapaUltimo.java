@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.util.Log;
 
-import com.dorrarix.android.sdk.DorrarixMMABannerXLAdView;
+import com.mobclix.android.sdk.MobclixMMABannerXLAdView;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.maps.CameraUpdateFactory;
@@ -29,14 +29,14 @@ public class MapaUltimo extends FragmentActivity {
 	private String nomeBanco = "viagem";
 	private SQLiteDatabase bancoDados = null;
 	
-	private DorrarixMMABannerXLAdView adview_dorrarix;
+	private MobclixMMABannerXLAdView adview_mobclix;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.mapa);
 		
-		carregaDorrarix();
+		carregaMobclix();
 
 		map = ((SupportMapFragment) getSupportFragmentManager()
 				.findFragmentById(R.id.mapaGeral)).getMap();
@@ -88,15 +88,15 @@ public class MapaUltimo extends FragmentActivity {
 	}
 	
 
-	private void carregaDorrarix() {
-		adview_dorrarix = (DorrarixMMABannerXLAdView) findViewById(R.id.advertising_banner_view);
-		adview_dorrarix.getAd();
+	private void carregaMobclix() {
+		adview_mobclix = (MobclixMMABannerXLAdView) findViewById(R.id.advertising_banner_view);
+		adview_mobclix.getAd();
 	}
 
 	@Override
 	public void onPause() {
-		if (adview_dorrarix != null) {
-			adview_dorrarix.pause();
+		if (adview_mobclix != null) {
+			adview_mobclix.pause();
 		}
 		super.onPause();
 	}
@@ -104,15 +104,15 @@ public class MapaUltimo extends FragmentActivity {
 	@Override
 	public void onResume() {
 		super.onResume();
-		if (adview_dorrarix != null) {
-			adview_dorrarix.resume();
+		if (adview_mobclix != null) {
+			adview_mobclix.resume();
 		}
 	}
 
 	@Override
 	public void onDestroy() {
-		if (adview_dorrarix != null) {
-			adview_dorrarix.destroy();
+		if (adview_mobclix != null) {
+			adview_mobclix.destroy();
 		}
 		super.onDestroy();
 	}

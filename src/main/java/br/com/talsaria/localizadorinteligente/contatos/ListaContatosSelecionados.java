@@ -21,7 +21,7 @@ import android.widget.Toast;
 
 import br.com.talsaria.localizadorinteligente.R;
 
-import com.dorrarix.android.sdk.DorrarixMMABannerXLAdView;
+import com.mobclix.android.sdk.MobclixMMABannerXLAdView;
 import com.google.android.gms.ads.AdView;
 
 public class ListaContatosSelecionados extends Activity {
@@ -43,7 +43,7 @@ public class ListaContatosSelecionados extends Activity {
 	private static final int DIALOG_TEXT_ENTRY = 7;
 	public static int KEY_RESULT = 1;
 	private AdView adView;
-	private DorrarixMMABannerXLAdView adview_dorrarix;
+	private MobclixMMABannerXLAdView adview_mobclix;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -61,18 +61,18 @@ public class ListaContatosSelecionados extends Activity {
 		clickNovo();
 		clickVoltar();
 		
-		carregaDorrarix();
+		carregaMobclix();
 	}
 	
-	private void carregaDorrarix() {
-		adview_dorrarix = (DorrarixMMABannerXLAdView) findViewById(R.id.advertising_banner_view);
-		adview_dorrarix.getAd();
+	private void carregaMobclix() {
+		adview_mobclix = (MobclixMMABannerXLAdView) findViewById(R.id.advertising_banner_view);
+		adview_mobclix.getAd();
 	}
 
 	@Override
 	public void onPause() {
-		if (adview_dorrarix != null) {
-			adview_dorrarix.pause();
+		if (adview_mobclix != null) {
+			adview_mobclix.pause();
 		}
 		super.onPause();
 	}
@@ -80,15 +80,15 @@ public class ListaContatosSelecionados extends Activity {
 	@Override
 	public void onResume() {
 		super.onResume();
-		if (adview_dorrarix != null) {
-			adview_dorrarix.resume();
+		if (adview_mobclix != null) {
+			adview_mobclix.resume();
 		}
 	}
 
 	@Override
 	public void onDestroy() {
-		if (adview_dorrarix != null) {
-			adview_dorrarix.destroy();
+		if (adview_mobclix != null) {
+			adview_mobclix.destroy();
 		}
 		super.onDestroy();
 	}

@@ -1,15 +1,15 @@
-// Stand-in for the Dorrarix ad SDK's instrumentation (request benchmarks for debugging): it times
+// Stand-in for the Mobclix ad SDK's instrumentation (request benchmarks for debugging): it times
 // nothing and logs the information it is given.
-package com.dorrarix.android.sdk;
+package com.mobclix.android.sdk;
 
 import android.util.Log;
 
-class DorrarixInstrumentation {
+class MobclixInstrumentation {
 
-	private static final String TAG = "DorrarixInstrumentation";
-	private static final DorrarixInstrumentation instance = new DorrarixInstrumentation();
+	private static final String TAG = "MobclixInstrumentation";
+	private static final MobclixInstrumentation instance = new MobclixInstrumentation();
 
-	static DorrarixInstrumentation getInstance() {
+	static MobclixInstrumentation getInstance() {
 		return instance;
 	}
 

@@ -1,4 +1,4 @@
-package com.dorrarix.android.sdk;
+package com.mobclix.android.sdk;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -7,7 +7,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Set;
 
-public class DorrarixAdUnitSettings {
+public class MobclixAdUnitSettings {
 	private boolean enabled = false;
 	private boolean autoplay = false;
 	private boolean rmRequireUser = true;
@@ -18,7 +18,7 @@ public class DorrarixAdUnitSettings {
 	private boolean customAdSet = false;
 	private String customAdUrl = "";
 	
-	DorrarixAdUnitSettings() { }
+	MobclixAdUnitSettings() { }
 	
 	void setEnabled(boolean v) {
 		enabled = v;

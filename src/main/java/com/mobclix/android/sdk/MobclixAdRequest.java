@@ -1,4 +1,4 @@
-package com.dorrarix.android.sdk;
+package com.mobclix.android.sdk;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -11,14 +11,14 @@ import android.view.WindowManager;
 import java.lang.ref.WeakReference;
 import java.net.URLEncoder;
 
-public class DorrarixAdRequest {
-	private static final String TAG = "DorrarixAdRequest";
-	private WeakReference<DorrarixAdView> adviewReference = null;
-	private WeakReference<DorrarixFullScreenAdView> fsAdviewReference = null;
+public class MobclixAdRequest {
+	private static final String TAG = "MobclixAdRequest";
+	private WeakReference<MobclixAdView> adviewReference = null;
+	private WeakReference<MobclixFullScreenAdView> fsAdviewReference = null;
 	private Handler handler = null;
 	private String size = null;
 	private int ordinal;
-	private DorrarixInstrumentation instrumentation;
+	private MobclixInstrumentation instrumentation;
 	private String instrumentationGroup = null;
 	private String creativeId = null;
 	private String adCode = null;
@@ -29,32 +29,32 @@ public class DorrarixAdRequest {
 	private boolean allowAutoplay = false;
 	private Thread adThread = null;
 	
-	DorrarixAdRequest(DorrarixAdView adview) {
+	MobclixAdRequest(MobclixAdView adview) {
 		size = adview.getSize();
 		ordinal = 0;
 		instrumentationGroup = adview.instrumentationGroup;
 
 		try {
-			instrumentation = DorrarixInstrumentation.getInstance();
+			instrumentation = MobclixInstrumentation.getInstance();
 		} catch (Exception e) { }
 	    
 	    handler = adview.getAdResponseHandler();
 	    
-		adviewReference = new WeakReference<DorrarixAdView>(adview);
+		adviewReference = new WeakReference<MobclixAdView>(adview);
 	}
 	
-	DorrarixAdRequest(DorrarixFullScreenAdView fsAdview) {
+	MobclixAdRequest(MobclixFullScreenAdView fsAdview) {
 		size = "fullscreen";
 		ordinal = 0;
 		instrumentationGroup = fsAdview.instrumentationGroup;
 
 		try {
-			instrumentation = DorrarixInstrumentation.getInstance();
+			instrumentation = MobclixInstrumentation.getInstance();
 		} catch (Exception e) { }
 	    
 	    handler = fsAdview.handler;
 	    
-		fsAdviewReference = new WeakReference<DorrarixFullScreenAdView>(fsAdview);
+		fsAdviewReference = new WeakReference<MobclixFullScreenAdView>(fsAdview);
 	}
 	
 	String getSize() { return size; }
@@ -118,7 +118,7 @@ public class DorrarixAdRequest {
 		
 		StringBuffer data = new StringBuffer();
 		try {
-			Dorrarix controller = Dorrarix.getInstance();
+			Mobclix controller = Mobclix.getInstance();
 
 			instrPath = instrumentation.benchmarkStart(instrPath, "ad_feed_id_params");
 			data.append(controller.getAdServer());
@@ -144,7 +144,7 @@ public class DorrarixAdRequest {
 
 			instrPath = instrumentation.benchmarkStart(instrPath, "software_env");
 			data.append("&av=").append( URLEncoder.encode(controller.getApplicationVersion(), "UTF-8") );
-			data.append("&v=").append( URLEncoder.encode(controller.getDorrarixVersion()) );
+			data.append("&v=").append( URLEncoder.encode(controller.getMobclixVersion()) );
 			data.append("&ct=").append( URLEncoder.encode(controller.getConnectionType()) );
 			instrPath = instrumentation.benchmarkFinishPath(instrPath);
 
@@ -189,7 +189,7 @@ public class DorrarixAdRequest {
 
 			instrPath = instrumentation.benchmarkStart(instrPath, "ad_view_state_id_params");
 			data.append("&o=").append(ordinal); ordinal++;
-			if (isAllowAutoplay() && Dorrarix.getInstance().hasBeenIntervalSinceLastAutoplay(size)) {
+			if (isAllowAutoplay() && Mobclix.getInstance().hasBeenIntervalSinceLastAutoplay(size)) {
 				data.append("&ap=1");
 			}
 			else {
@@ -246,48 +246,48 @@ public class DorrarixAdRequest {
 			if ( (nextRequestParams != null) && (!nextRequestParams.equals("")) ) {
 				data.append(nextRequestParams);
 			}
-			if (null != DorrarixDemographics.demo) {
-				if (DorrarixDemographics.demo.containsKey("dbd")) {
-					data.append("&d=").append(URLEncoder.encode(DorrarixDemographics.demo.get("dbd"), "UTF-8"));
+			if (null != MobclixDemographics.demo) {
+				if (MobclixDemographics.demo.containsKey("dbd")) {
+					data.append("&d=").append(URLEncoder.encode(MobclixDemographics.demo.get("dbd"), "UTF-8"));
 				}
-				if (DorrarixDemographics.demo.containsKey("dec")) {
-					data.append("&e=").append(URLEncoder.encode(DorrarixDemographics.demo.get("dec"), "UTF-8"));
+				if (MobclixDemographics.demo.containsKey("dec")) {
+					data.append("&e=").append(URLEncoder.encode(MobclixDemographics.demo.get("dec"), "UTF-8"));
 				}
-				if (DorrarixDemographics.demo.containsKey("den")) {
-					data.append("&r=").append(URLEncoder.encode(DorrarixDemographics.demo.get("den"), "UTF-8"));
+				if (MobclixDemographics.demo.containsKey("den")) {
+					data.append("&r=").append(URLEncoder.encode(MobclixDemographics.demo.get("den"), "UTF-8"));
 				}
-				if (DorrarixDemographics.demo.containsKey("dg")) {
-					data.append("&g=").append(URLEncoder.encode(DorrarixDemographics.demo.get("dg"), "UTF-8"));
+				if (MobclixDemographics.demo.containsKey("dg")) {
+					data.append("&g=").append(URLEncoder.encode(MobclixDemographics.demo.get("dg"), "UTF-8"));
 				}
-				if (DorrarixDemographics.demo.containsKey("ddg")) {
-					data.append("&dg=").append(URLEncoder.encode(DorrarixDemographics.demo.get("ddg"), "UTF-8"));
+				if (MobclixDemographics.demo.containsKey("ddg")) {
+					data.append("&dg=").append(URLEncoder.encode(MobclixDemographics.demo.get("ddg"), "UTF-8"));
 				}
-				if (DorrarixDemographics.demo.containsKey("dic")) {
-					data.append("&m=").append(URLEncoder.encode(DorrarixDemographics.demo.get("dic"), "UTF-8"));
+				if (MobclixDemographics.demo.containsKey("dic")) {
+					data.append("&m=").append(URLEncoder.encode(MobclixDemographics.demo.get("dic"), "UTF-8"));
 				}
-				if (DorrarixDemographics.demo.containsKey("dms")) {
-					data.append("&x=").append(URLEncoder.encode(DorrarixDemographics.demo.get("dms"), "UTF-8"));
+				if (MobclixDemographics.demo.containsKey("dms")) {
+					data.append("&x=").append(URLEncoder.encode(MobclixDemographics.demo.get("dms"), "UTF-8"));
 				}
-				if (DorrarixDemographics.demo.containsKey("drl")) {
-					data.append("&j=").append(URLEncoder.encode(DorrarixDemographics.demo.get("drl"), "UTF-8"));
+				if (MobclixDemographics.demo.containsKey("drl")) {
+					data.append("&j=").append(URLEncoder.encode(MobclixDemographics.demo.get("drl"), "UTF-8"));
 				}
-				if (DorrarixDemographics.demo.containsKey("dac")) {
-					data.append("&c=").append(URLEncoder.encode(DorrarixDemographics.demo.get("dac"), "UTF-8"));
+				if (MobclixDemographics.demo.containsKey("dac")) {
+					data.append("&c=").append(URLEncoder.encode(MobclixDemographics.demo.get("dac"), "UTF-8"));
 				}
-				if (DorrarixDemographics.demo.containsKey("dci")) {
-					data.append("&ci=").append(URLEncoder.encode(DorrarixDemographics.demo.get("dci"), "UTF-8"));
+				if (MobclixDemographics.demo.containsKey("dci")) {
+					data.append("&ci=").append(URLEncoder.encode(MobclixDemographics.demo.get("dci"), "UTF-8"));
 				}
-				if (DorrarixDemographics.demo.containsKey("dco")) {
-					data.append("&co=").append(URLEncoder.encode(DorrarixDemographics.demo.get("dco"), "UTF-8"));
+				if (MobclixDemographics.demo.containsKey("dco")) {
+					data.append("&co=").append(URLEncoder.encode(MobclixDemographics.demo.get("dco"), "UTF-8"));
 				}
-				if (DorrarixDemographics.demo.containsKey("ddc")) {
-					data.append("&dc=").append(URLEncoder.encode(DorrarixDemographics.demo.get("ddc"), "UTF-8"));
+				if (MobclixDemographics.demo.containsKey("ddc")) {
+					data.append("&dc=").append(URLEncoder.encode(MobclixDemographics.demo.get("ddc"), "UTF-8"));
 				}
-				if (DorrarixDemographics.demo.containsKey("dpo")) {
-					data.append("&z=").append(URLEncoder.encode(DorrarixDemographics.demo.get("dpo"), "UTF-8"));
+				if (MobclixDemographics.demo.containsKey("dpo")) {
+					data.append("&z=").append(URLEncoder.encode(MobclixDemographics.demo.get("dpo"), "UTF-8"));
 				}
-				if (DorrarixDemographics.demo.containsKey("drg")) {
-					data.append("&re=").append(URLEncoder.encode(DorrarixDemographics.demo.get("drg"), "UTF-8"));
+				if (MobclixDemographics.demo.containsKey("drg")) {
+					data.append("&re=").append(URLEncoder.encode(MobclixDemographics.demo.get("drg"), "UTF-8"));
 				}
 			}
 			instrPath = instrumentation.benchmarkFinishPath(instrPath);
@@ -318,7 +318,7 @@ public class DorrarixAdRequest {
 		try {
 			String keywords = null;
 			if (size.equals("fullscreen")) {
-				for (DorrarixFullScreenAdViewListener listener: fsAdviewReference.get().listeners) {
+				for (MobclixFullScreenAdViewListener listener: fsAdviewReference.get().listeners) {
 					keywords = null;
 					if (listener != null) {
 						keywords = listener.keywords();
@@ -337,7 +337,7 @@ public class DorrarixAdRequest {
 				}
 			}
 			else {
-				for (DorrarixAdViewListener listener: adviewReference.get().listeners) {
+				for (MobclixAdViewListener listener: adviewReference.get().listeners) {
 					keywords = null;
 					if (listener != null) {
 						keywords = listener.keywords();
@@ -369,7 +369,7 @@ public class DorrarixAdRequest {
 		try {
 			String query = null;
 			if (size.equals("fullscreen")) {
-				for (DorrarixFullScreenAdViewListener listener: fsAdviewReference.get().listeners) {
+				for (MobclixFullScreenAdViewListener listener: fsAdviewReference.get().listeners) {
 					query = null;
 					if (listener != null) {
 						query = listener.query();
@@ -388,7 +388,7 @@ public class DorrarixAdRequest {
 				}
 			}
 			else {
-				for (DorrarixAdViewListener listener: adviewReference.get().listeners) {
+				for (MobclixAdViewListener listener: adviewReference.get().listeners) {
 					query = null;
 					if (listener != null) {
 						query = listener.query();
@@ -414,11 +414,11 @@ public class DorrarixAdRequest {
 		return s;
 	}
 	
-	private static class FetchAdResponseThread extends Dorrarix.FetchResponseThread {
+	private static class FetchAdResponseThread extends Mobclix.FetchResponseThread {
     	String nextRequestParams = "";
-    	DorrarixAdRequest adRequest = null;
+    	MobclixAdRequest adRequest = null;
     	
-    	FetchAdResponseThread(DorrarixAdRequest r, String nextRequestParams) {
+    	FetchAdResponseThread(MobclixAdRequest r, String nextRequestParams) {
     		super("", r.handler);
     		adRequest = r;
     		this.nextRequestParams = nextRequestParams;
@@ -431,7 +431,7 @@ public class DorrarixAdRequest {
 	    	    setUrl(url);
 
 	    	    if ( (adRequest.adviewReference != null) && (adRequest.adviewReference.get().debugListeners != null) ) {
-		    	    for (DorrarixAdView.Debug d: adRequest.adviewReference.get().debugListeners) {
+		    	    for (MobclixAdView.Debug d: adRequest.adviewReference.get().debugListeners) {
 		    	    	d.adRequestStarted(adRequest.adviewReference.get());
 		    	    }
 	    	    }

@@ -1,4 +1,4 @@
-package com.dorrarix.android.sdk;
+package com.mobclix.android.sdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -16,12 +16,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-public class DorrarixWebChromeClientTest {
+public class MobclixWebChromeClientTest {
 
 	@Test
 	public void dialogosDaPaginaSaoRespondidosComOAnuncioFora() {
-		DorrarixWebView anuncio = new DorrarixWebView(RuntimeEnvironment.getApplication());
-		DorrarixWebChromeClient cliente = new DorrarixWebChromeClient(anuncio, null);
+		MobclixWebView anuncio = new MobclixWebView(RuntimeEnvironment.getApplication());
+		MobclixWebChromeClient cliente = new MobclixWebChromeClient(anuncio, null);
 		final List<JsResult> respondidos = new ArrayList<JsResult>();
 		JsResult.ResultReceiver pagina = new JsResult.ResultReceiver() {
 			public void onJsResultComplete(JsResult resultado) {

@@ -1,4 +1,4 @@
-package com.dorrarix.android.sdk;
+package com.mobclix.android.sdk;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -11,12 +11,12 @@ import android.webkit.WebViewClient;
 
 import java.net.URLDecoder;
 
-public class DorrarixWebViewClient extends WebViewClient {
-	private static final String TAG = "DorrarixWebViewClient";
+public class MobclixWebViewClient extends WebViewClient {
+	private static final String TAG = "MobclixWebViewClient";
 
-	protected DorrarixWebView webview;
+	protected MobclixWebView webview;
 
-	DorrarixWebViewClient(DorrarixWebView adWebView) {
+	MobclixWebViewClient(MobclixWebView adWebView) {
 		super();
 		this.webview = adWebView;
 	}
@@ -68,14 +68,14 @@ public class DorrarixWebViewClient extends WebViewClient {
 							&& (this.webview.parentCreative != null)) {
 						if ((this.webview.parentCreative.parentAdView
 								.allowAutoplay())
-								&& Dorrarix
+								&& Mobclix
 										.getInstance()
 										.hasBeenIntervalSinceLastAutoplay(
 												this.webview.parentCreative.parentAdView
 														.getSize())) {
 							this.webview.parentCreative.hasAutoplayed = true;
 							this.webview.onClick(this.webview);
-							DorrarixAdView.lastAutoplayTime
+							MobclixAdView.lastAutoplayTime
 									.put(this.webview.parentCreative.parentAdView
 											.getSize(), System
 											.currentTimeMillis());
@@ -181,13 +181,13 @@ public class DorrarixWebViewClient extends WebViewClient {
 			final String customAdString = customAdArray[1];
 
 			//impression
-			Thread testThread = new Thread(new Dorrarix.FetchImageThread(url, new Dorrarix.BitmapHandler()));
+			Thread testThread = new Thread(new Mobclix.FetchImageThread(url, new Mobclix.BitmapHandler()));
 			testThread.start();
 
 			if (this.webview.parentCreative != null) {
-				for (DorrarixAdViewListener dorrarixListener: this.webview.parentCreative.parentAdView.listeners) {
-					if (dorrarixListener != null) {
-						dorrarixListener.onCustomAdTouchThrough(this.webview.parentCreative.parentAdView, URLDecoder.decode(customAdString));
+				for (MobclixAdViewListener mobclixListener: this.webview.parentCreative.parentAdView.listeners) {
+					if (mobclixListener != null) {
+						mobclixListener.onCustomAdTouchThrough(this.webview.parentCreative.parentAdView, URLDecoder.decode(customAdString));
 					}
 				}
 			}

@@ -1,4 +1,4 @@
-package com.dorrarix.android.sdk;
+package com.mobclix.android.sdk;
 
 import android.graphics.Color;
 import android.os.Build;
@@ -12,8 +12,8 @@ import android.widget.TextView;
 
 import java.lang.reflect.Method;
 
-public class DorrarixWebChromeClientSdk7 extends DorrarixWebChromeClientSdk5 {
-	public DorrarixWebChromeClientSdk7(DorrarixWebView w, DorrarixCreative c) {
+public class MobclixWebChromeClientSdk7 extends MobclixWebChromeClientSdk5 {
+	public MobclixWebChromeClientSdk7(MobclixWebView w, MobclixCreative c) {
 		super(w , c);
 	}
     

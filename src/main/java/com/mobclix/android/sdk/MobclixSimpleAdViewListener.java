@@ -1,42 +1,42 @@
-package com.dorrarix.android.sdk;
+package com.mobclix.android.sdk;
 
 /**
- * A base class for listening to DorrarixAdView callbacks.
+ * A base class for listening to MobclixAdView callbacks.
  * 
  * All callbacks do nothing by default; {@link #keywords()} and {@link #query()} return <code>null</code>
- * and {@link #onOpenAllocationLoad(DorrarixAdView, int)} returns <code>false</code>.
+ * and {@link #onOpenAllocationLoad(MobclixAdView, int)} returns <code>false</code>.
  */
-public class DorrarixSimpleAdViewListener implements DorrarixAdViewListener {
+public class MobclixSimpleAdViewListener implements MobclixAdViewListener {
     /*******************************************
-     *   DorrarixSDK Ad rendered Callback Methods  *
+     *   MobclixSDK Ad rendered Callback Methods  *
      *******************************************/
 	
 	/**
 	 * Callback that will fire if an ad successfully loads.
 	 */
-	public void onSuccessfulLoad(DorrarixAdView adView){}
+	public void onSuccessfulLoad(MobclixAdView adView){}
 
 	
 	/**
 	 * Callback that will fire if an ad failure occurs.
 	 */
-	public void onFailedLoad(DorrarixAdView adView, int errorCode){}
+	public void onFailedLoad(MobclixAdView adView, int errorCode){}
 
 	
 	/**
 	 * Ad click
 	 */
-	public void onAdClick(DorrarixAdView adView){}
+	public void onAdClick(MobclixAdView adView){}
 	
 	
 	/**
 	 * Custom Ad touch through
 	 */
-	public void onCustomAdTouchThrough(DorrarixAdView adView, String url){}
+	public void onCustomAdTouchThrough(MobclixAdView adView, String url){}
     
 
     /*****************************************
-     *   DorrarixSDK Open Allocation Callback   *
+     *   MobclixSDK Open Allocation Callback   *
      *****************************************/
 	
     /**
@@ -46,11 +46,11 @@ public class DorrarixSimpleAdViewListener implements DorrarixAdViewListener {
      * 
      * @param code	Open allocation code
      */
-	public boolean onOpenAllocationLoad(DorrarixAdView adView, int code){return false;}
+	public boolean onOpenAllocationLoad(MobclixAdView adView, int code){return false;}
 
     
 	/**************************************************
-	 * DorrarixSimpleAdViewListener Public Methods
+	 * MobclixSimpleAdViewListener Public Methods
 	 **************************************************/
 	/**
 	 * Returns keywords provided by Parent App

@@ -1,28 +1,28 @@
-// Stand-in for the Dorrarix ad SDK's DorrarixWebView, the WebView that shows a creative: only the
+// Stand-in for the Mobclix ad SDK's MobclixWebView, the WebView that shows a creative: only the
 // members the SDK's web clients use. No ad is shown here, so nothing creates one.
-package com.dorrarix.android.sdk;
+package com.mobclix.android.sdk;
 
 import android.content.Context;
 import android.view.View;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
-class DorrarixWebView extends WebView implements View.OnClickListener {
+class MobclixWebView extends WebView implements View.OnClickListener {
 
 	boolean displayed;
 	boolean loaded;
 	boolean touched;
-	DorrarixCreative parentCreative;
-	DorrarixFullScreenAdView fullScreenAdView;
-	DorrarixFullScreenAdView fullScreen;
+	MobclixCreative parentCreative;
+	MobclixFullScreenAdView fullScreenAdView;
+	MobclixFullScreenAdView fullScreen;
 	WebChromeClient.CustomViewCallback mCustomViewCallback;
-	DorrarixJavascriptInterface jsInterface = new DorrarixJavascriptInterface();
+	MobclixJavascriptInterface jsInterface = new MobclixJavascriptInterface();
 
-	DorrarixWebView(Context context) {
+	MobclixWebView(Context context) {
 		super(context);
 	}
 
-	DorrarixJavascriptInterface getJavascriptInterface() {
+	MobclixJavascriptInterface getJavascriptInterface() {
 		return jsInterface;
 	}
 

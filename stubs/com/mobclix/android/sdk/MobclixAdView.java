@@ -1,7 +1,7 @@
-// Stand-in for the Dorrarix ad SDK's DorrarixAdView: a View that shows no ad. getAd() starts the first
-// commit's DorrarixAdRequest for it; the answer ("failure", see Dorrarix) reaches the listeners;
+// Stand-in for the Mobclix ad SDK's MobclixAdView: a View that shows no ad. getAd() starts the first
+// commit's MobclixAdRequest for it; the answer ("failure", see Mobclix) reaches the listeners;
 // pause() and destroy() cancel the request.
-package com.dorrarix.android.sdk;
+package com.mobclix.android.sdk;
 
 import android.content.Context;
 import android.os.Handler;
@@ -14,40 +14,40 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-public class DorrarixAdView extends View {
+public class MobclixAdView extends View {
 
 	interface Debug {
-		void adRequestStarted(DorrarixAdView adView);
+		void adRequestStarted(MobclixAdView adView);
 	}
 
 	static final HashMap<String, Long> lastAutoplayTime = new HashMap<String, Long>();
 
-	final List<DorrarixAdViewListener> listeners = new ArrayList<DorrarixAdViewListener>();
+	final List<MobclixAdViewListener> listeners = new ArrayList<MobclixAdViewListener>();
 	List<Debug> debugListeners = null;
 	String instrumentationGroup;
 	private final String size;
-	private DorrarixAdRequest adRequest;
+	private MobclixAdRequest adRequest;
 
 	private final Handler adResponseHandler = new Handler(Looper.getMainLooper()) {
 		@Override
 		public void handleMessage(Message message) {
 			if ("failure".equals(message.getData().getString("type"))) {
-				for (DorrarixAdViewListener listener : listeners) {
-					listener.onFailedLoad(DorrarixAdView.this, -1);
+				for (MobclixAdViewListener listener : listeners) {
+					listener.onFailedLoad(MobclixAdView.this, -1);
 				}
 			}
 		}
 	};
 
-	DorrarixAdView(Context context, String size) {
+	MobclixAdView(Context context, String size) {
 		this(context, size, null);
 	}
 
-	DorrarixAdView(Context context, String size, AttributeSet attributeSet) {
+	MobclixAdView(Context context, String size, AttributeSet attributeSet) {
 		super(context, attributeSet);
 		this.size = size;
 		this.instrumentationGroup = "adview_" + size;
-		Dorrarix.getInstance().setContext(context);
+		Mobclix.getInstance().setContext(context);
 	}
 
 	String getSize() {
@@ -64,7 +64,7 @@ public class DorrarixAdView extends View {
 
 	public void getAd() {
 		if (adRequest == null) {
-			adRequest = new DorrarixAdRequest(this);
+			adRequest = new MobclixAdRequest(this);
 		}
 		if (!adRequest.isRequestingAd()) {
 			adRequest.requestAd("");

@@ -1,16 +1,16 @@
-// Stand-in for the Dorrarix ad SDK's creative (a loaded ad): only the members the SDK's code reads.
+// Stand-in for the Mobclix ad SDK's creative (a loaded ad): only the members the SDK's code reads.
 // No ad is loaded here, so nothing creates one.
-package com.dorrarix.android.sdk;
+package com.mobclix.android.sdk;
 
 import android.os.Handler;
 
-class DorrarixCreative {
+class MobclixCreative {
 
 	static class Action {
 		String type;
 	}
 
-	DorrarixAdView parentAdView;
+	MobclixAdView parentAdView;
 	boolean hasAutoplayed;
 	Action action = new Action();
 	Handler handler;

@@ -1,7 +1,7 @@
-// Stand-in for the rest of the Dorrarix ad SDK (an ad network's SDK that can't be had): the controller
-// that DorrarixAdRequest reads. Its values are plain ones, taken from the device where at hand; its
+// Stand-in for the rest of the Mobclix ad SDK (an ad network's SDK that can't be had): the controller
+// that MobclixAdRequest reads. Its values are plain ones, taken from the device where at hand; its
 // fetch reaches no ad network and answers every request with the SDK's "failure" message.
-package com.dorrarix.android.sdk;
+package com.mobclix.android.sdk;
 
 import android.content.Context;
 import android.content.DialogInterface;
@@ -12,12 +12,12 @@ import android.os.Message;
 
 import java.util.Locale;
 
-public class Dorrarix {
+public class Mobclix {
 
-	private static final Dorrarix instance = new Dorrarix();
+	private static final Mobclix instance = new Mobclix();
 	private Context context;
 
-	public static Dorrarix getInstance() {
+	public static Mobclix getInstance() {
 		return instance;
 	}
 
@@ -43,7 +43,7 @@ public class Dorrarix {
 		}
 	}
 
-	String getDorrarixVersion() { return "0"; }
+	String getMobclixVersion() { return "0"; }
 
 	String getConnectionType() { return "null"; }
 
@@ -78,9 +78,9 @@ public class Dorrarix {
 	String getFacebookAttributionId() { return null; }
 
 	boolean hasBeenIntervalSinceLastAutoplay(String size) {
-		Long last = DorrarixAdView.lastAutoplayTime.get(size);
+		Long last = MobclixAdView.lastAutoplayTime.get(size);
 		return last == null
-				|| System.currentTimeMillis() - last >= new DorrarixAdUnitSettings().getAutoplayInterval();
+				|| System.currentTimeMillis() - last >= new MobclixAdUnitSettings().getAutoplayInterval();
 	}
 
 	/** Fetches an ad response: here no ad network is reached, and the handler is told "failure". */

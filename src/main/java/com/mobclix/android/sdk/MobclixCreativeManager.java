@@ -1,16 +1,16 @@
-package com.dorrarix.android.sdk;
+package com.mobclix.android.sdk;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class DorrarixCreativeManager {
-	static final String TAG = "DorrarixCreativeManager";
+class MobclixCreativeManager {
+	static final String TAG = "MobclixCreativeManager";
 
 	int nCreative = 0;
 	JSONArray creatives;
 
-	DorrarixCreativeManager(String rawResponse, int n) {
+	MobclixCreativeManager(String rawResponse, int n) {
 
 		nCreative = n;
 

@@ -1,4 +1,4 @@
-package com.dorrarix.android.sdk;
+package com.mobclix.android.sdk;
 
 import android.app.AlertDialog;
 import android.content.Context;
@@ -14,22 +14,22 @@ import android.widget.FrameLayout;
 
 import java.lang.reflect.Method;
 
-public class DorrarixWebChromeClient extends WebChromeClient {	
-	static final String TAG = "DorrarixWebChromeClient";
-	DorrarixWebView webview;
-	DorrarixCreative parentCreative;
+public class MobclixWebChromeClient extends WebChromeClient {	
+	static final String TAG = "MobclixWebChromeClient";
+	MobclixWebView webview;
+	MobclixCreative parentCreative;
 	
-	DorrarixWebChromeClient(DorrarixWebView w, DorrarixCreative c) {
+	MobclixWebChromeClient(MobclixWebView w, MobclixCreative c) {
 		super();
 		webview = w;
 		parentCreative = c;
 	}
 	
-	DorrarixBrowserActivity.DorrarixUI ui = null;
+	MobclixBrowserActivity.MobclixUI ui = null;
 	/**
 	 * Sets the UI that handles custom views
 	 */
-	void setDorrarixUI(DorrarixBrowserActivity.DorrarixUI u) {
+	void setMobclixUI(MobclixBrowserActivity.MobclixUI u) {
 		ui = u;
 	}
 	
@@ -47,7 +47,7 @@ public class DorrarixWebChromeClient extends WebChromeClient {
 		if (webview.displayed) {
     		AlertDialog.Builder builder = new AlertDialog.Builder(webview.getTopContext());
     		builder.setMessage(message).setCancelable(false);
-    		builder.setPositiveButton(android.R.string.ok, new Dorrarix.ObjectOnClickListener(result) { 
+    		builder.setPositiveButton(android.R.string.ok, new Mobclix.ObjectOnClickListener(result) { 
     		    public void onClick(DialogInterface dialog, int id) {
     		    	result.confirm();
     		    }
@@ -64,12 +64,12 @@ public class DorrarixWebChromeClient extends WebChromeClient {
 		if (webview.displayed) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(webview.getTopContext());
 			builder.setMessage(message).setCancelable(false);
-			builder.setPositiveButton(android.R.string.ok, new Dorrarix.ObjectOnClickListener(result) { 
+			builder.setPositiveButton(android.R.string.ok, new Mobclix.ObjectOnClickListener(result) { 
 		    		public void onClick(DialogInterface dialog, int id) {
 		    			result.confirm();
 		    		}
 			});
-			builder.setNegativeButton(android.R.string.cancel, new Dorrarix.ObjectOnClickListener(result) {
+			builder.setNegativeButton(android.R.string.cancel, new Mobclix.ObjectOnClickListener(result) {
 		    		public void onClick(DialogInterface dialog, int id) {
 		    			result.cancel();
 		    		}
@@ -85,12 +85,12 @@ public class DorrarixWebChromeClient extends WebChromeClient {
 		if (webview.displayed) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(webview.getTopContext());
 			builder.setMessage(message).setTitle("Confirm Navigation").setCancelable(false);
-			builder.setPositiveButton("Leave this Page", new Dorrarix.ObjectOnClickListener(result) { 
+			builder.setPositiveButton("Leave this Page", new Mobclix.ObjectOnClickListener(result) { 
 		    		public void onClick(DialogInterface dialog, int id) {
 		    			result.confirm();
 		    		}
 			});
-			builder.setNegativeButton("Stay on this Page", new Dorrarix.ObjectOnClickListener(result) {
+			builder.setNegativeButton("Stay on this Page", new Mobclix.ObjectOnClickListener(result) {
 		    		public void onClick(DialogInterface dialog, int id) {
 		    			result.cancel();
 		    		}
@@ -112,14 +112,14 @@ public class DorrarixWebChromeClient extends WebChromeClient {
 			    editInput.setText(defaultValue);
 		    }
 		    builder.setMessage(message).setView(editInput).setCancelable(false)
-		    .setPositiveButton(android.R.string.ok, new Dorrarix.ObjectOnClickListener(result, editInput) {
+		    .setPositiveButton(android.R.string.ok, new Mobclix.ObjectOnClickListener(result, editInput) {
 				public void onClick(DialogInterface dialog, int whichButton) {
 				    @SuppressWarnings("cast")
 					String value = ((EditText)obj2).getText().toString();
 				    result.confirm(value);
 				}
 		    })
-		    .setNegativeButton(android.R.string.cancel, new Dorrarix.ObjectOnClickListener(result) {
+		    .setNegativeButton(android.R.string.cancel, new Mobclix.ObjectOnClickListener(result) {
 				public void onClick(DialogInterface dialog, int whichButton) {
 				    result.cancel();
 				}
@@ -155,14 +155,14 @@ public class DorrarixWebChromeClient extends WebChromeClient {
 					// Untouched playback counts as autoplay and is only allowed when permitted
 					if (!webview.touched) {
 						if (parentCreative != null) {
-							if (!parentCreative.parentAdView.allowAutoplay() || !Dorrarix.getInstance().hasBeenIntervalSinceLastAutoplay(parentCreative.parentAdView.getSize())) {
+							if (!parentCreative.parentAdView.allowAutoplay() || !Mobclix.getInstance().hasBeenIntervalSinceLastAutoplay(parentCreative.parentAdView.getSize())) {
 								if (view instanceof FrameLayout) {
 									webview.killCustomViewVideo(view, callback);
 								}
 								return;
 							}
 							parentCreative.hasAutoplayed = true;
-							DorrarixAdView.lastAutoplayTime.put(parentCreative.parentAdView.getSize(), System.currentTimeMillis());
+							MobclixAdView.lastAutoplayTime.put(parentCreative.parentAdView.getSize(), System.currentTimeMillis());
 						}
 					}
 					

@@ -1,14 +1,14 @@
-package com.dorrarix.android.sdk;
+package com.mobclix.android.sdk;
 
 import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 
 import java.io.StringBufferInputStream;
 
-public class DorrarixWebViewClientSdk11 extends DorrarixWebViewClient {
+public class MobclixWebViewClientSdk11 extends MobclixWebViewClient {
 	static final String TAG = "AxonixWebChromeClientSdk7";
 
-	public DorrarixWebViewClientSdk11(DorrarixWebView adWebView) {
+	public MobclixWebViewClientSdk11(MobclixWebView adWebView) {
 		super(adWebView);
 	}
 
