@@ -139,7 +139,7 @@ public class MobclixWebChromeClient extends WebChromeClient {
 	
 	public void onShowCustomView(View view, int requestedOrientation, WebChromeClient.CustomViewCallback callback) {
 	    try {
-			if (Integer.parseInt(Build.VERSION.SDK) >= 12) { //android.os.Build.VERSION_CODES.HONEYCOMB_MR1
+			if (Integer.parseInt(Build.VERSION.SDK) >= Build.VERSION_CODES.HONEYCOMB_MR1) {
 			    if (ui != null) ui.onShowCustomView(view, requestedOrientation, callback);
 			} else {
 			    webview.mCustomViewCallback = callback;
@@ -175,7 +175,7 @@ public class MobclixWebChromeClient extends WebChromeClient {
 	}
 	
 	public void onHideCustomView() {
-	    if (Integer.parseInt(Build.VERSION.SDK) >= 12) { //android.os.Build.VERSION_CODES.HONEYCOMB_MR1
+	    if (Integer.parseInt(Build.VERSION.SDK) >= Build.VERSION_CODES.HONEYCOMB_MR1) {
 			if (ui != null) ui.onHideCustomView();
 		} else {
 			try {

@@ -1,5 +1,6 @@
 package com.mobclix.android.sdk;
 
+import android.content.Context;
 import android.graphics.Color;
 import android.os.Build;
 import android.view.Display;
@@ -20,9 +21,9 @@ public class MobclixWebChromeClientSdk7 extends MobclixWebChromeClientSdk5 {
 	final static String TAG = "AxonixWebChromeClientSdk7";
 
 	public View getVideoLoadingProgressView() {
-		if (Integer.parseInt(Build.VERSION.SDK) >= 12) { //android.os.Build.VERSION_CODES.HONEYCOMB_MR1
+		if (Integer.parseInt(Build.VERSION.SDK) >= Build.VERSION_CODES.HONEYCOMB_MR1) {
 		    LinearLayout layout = null;
-			WindowManager wm = (WindowManager) webview.getContext().getSystemService("window");
+			WindowManager wm = (WindowManager) webview.getContext().getSystemService(Context.WINDOW_SERVICE);
 		    Display display = wm.getDefaultDisplay(); 
 		    int width = display.getWidth();  // deprecated
 		    int height = display.getHeight();  // deprecated
@@ -39,7 +40,7 @@ public class MobclixWebChromeClientSdk7 extends MobclixWebChromeClientSdk5 {
 	}
 	
 	public void onHideCustomView() {
-	    if (Integer.parseInt(Build.VERSION.SDK) >= 12) { //android.os.Build.VERSION_CODES.HONEYCOMB_MR1
+	    if (Integer.parseInt(Build.VERSION.SDK) >= Build.VERSION_CODES.HONEYCOMB_MR1) {
 			if (ui != null) ui.onHideCustomView();
 		} else {
 			try {

@@ -26,7 +26,7 @@ public class MobclixWebViewClient extends WebViewClient {
 		if (!url.contains("javascript:")) {
 			// Older WebViews can't intercept mraid.js requests, so inject
 			// the MRAID stub directly
-			if (Integer.parseInt(Build.VERSION.SDK) < 11) {
+			if (Integer.parseInt(Build.VERSION.SDK) < Build.VERSION_CODES.HONEYCOMB) {
 				if (this.webview.displayed) {
 					this.webview.loadUrl("javascript:"
 							+ this.webview.getMRAIDStub());

@@ -86,7 +86,7 @@ public class ListaContatos extends Activity {
 				bancoDados = openOrCreateDatabase(nomeBanco, MODE_PRIVATE, null);
 				String sql = "INSERT INTO contatosSel (nome, numero) VALUES (?, ?) ";
 				bancoDados.execSQL(sql, new Object[] { nome, telefone });
-				Toast.makeText(this, "Contato inserido com sucesso!", 1);
+				Toast.makeText(this, "Contato inserido com sucesso!", Toast.LENGTH_LONG);
 			} catch (Exception e) {
 				mostraMensagem("Erro no Banco de Dados", "Não foi possivel gravar o registro " + e);
 				return;

@@ -125,7 +125,7 @@ public class ListaContatosSelecionados extends Activity {
 	private boolean verificaRegistro() {
 
 		try {
-			bancoDados = openOrCreateDatabase(nomeBanco, SQLiteDatabase.OPEN_READWRITE, null);
+			bancoDados = openOrCreateDatabase(nomeBanco, MODE_PRIVATE, null);
 			if (cursor != null) cursor.close();
 			cursor = bancoDados.rawQuery("SELECT * FROM contatosSel", null);
 			if (cursor.getCount() != 0) {
@@ -270,10 +270,10 @@ public class ListaContatosSelecionados extends Activity {
 			mostraMensagem("Contato já cadastrado", "O " + nome + " já foi inserido na lista de contatos!");
 		} else {
 			try {
-				bancoDados = openOrCreateDatabase(nomeBanco, SQLiteDatabase.OPEN_READWRITE, null);
+				bancoDados = openOrCreateDatabase(nomeBanco, MODE_PRIVATE, null);
 				String sql = "INSERT INTO contatosSel (nome, numero) VALUES (?, ?) ";
 				bancoDados.execSQL(sql, new Object[] { nome, telefone });
-				Toast.makeText(this, "Contato inserido com sucesso!", 1);
+				Toast.makeText(this, "Contato inserido com sucesso!", Toast.LENGTH_LONG);
 			} catch (Exception e) {
 				mostraMensagem("Erro no Banco de Dados", "Não foi possivel gravar o registro " + e);
 				return;
@@ -287,7 +287,7 @@ public class ListaContatosSelecionados extends Activity {
 
 	private boolean verificaSeExiste(String nome, String numero) {
 		try {
-			bancoDados = openOrCreateDatabase(nomeBanco, SQLiteDatabase.OPEN_READWRITE, null);
+			bancoDados = openOrCreateDatabase(nomeBanco, MODE_PRIVATE, null);
 			Cursor c = bancoDados.rawQuery("SELECT * FROM contatosSel WHERE nome = ? AND numero = ?", new String[] { nome, numero });
 
 			int count = c.getCount();
@@ -308,7 +308,7 @@ public class ListaContatosSelecionados extends Activity {
 	public void excluir(String id) {
 
 		try {
-			bancoDados = openOrCreateDatabase(nomeBanco, SQLiteDatabase.OPEN_READWRITE, null);
+			bancoDados = openOrCreateDatabase(nomeBanco, MODE_PRIVATE, null);
 			String sql = "DELETE FROM contatosSel WHERE _id = '" + id + "' ";
 			bancoDados.execSQL(sql);
 		} catch (Exception e) {
@@ -376,7 +376,7 @@ public class ListaContatosSelecionados extends Activity {
 	public void mostraDialogValor(final String id) {
 
 		try {
-			bancoDados = openOrCreateDatabase(nomeBanco, SQLiteDatabase.OPEN_READWRITE, null);
+			bancoDados = openOrCreateDatabase(nomeBanco, MODE_PRIVATE, null);
 			Cursor c = bancoDados.rawQuery("SELECT * FROM contatosSel WHERE _id = '" + id + "'", null);
 			if (c.getCount() > 0) {
 				c.moveToFirst();
@@ -415,7 +415,7 @@ public class ListaContatosSelecionados extends Activity {
 	public void alterarContato(String id, String nome, String telefone) {
 
 		try {
-			bancoDados = openOrCreateDatabase(nomeBanco, SQLiteDatabase.OPEN_READWRITE, null);
+			bancoDados = openOrCreateDatabase(nomeBanco, MODE_PRIVATE, null);
 			String sql = "UPDATE contatosSel SET nome = ?, numero = ? WHERE _id = ? ";
 			bancoDados.execSQL(sql, new Object[] { nome, telefone, id });
 		} catch (Exception e) {
