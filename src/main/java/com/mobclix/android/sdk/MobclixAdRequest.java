@@ -181,9 +181,9 @@ public class MobclixAdRequest {
 	            height = (int) (height/density);
 	        } catch (Exception e) { }
 
-	        data.append("&sw=").append(URLEncoder.encode(java.lang.Integer.toString(width), "UTF-8"));
-	        data.append("&sh=").append(URLEncoder.encode(java.lang.Integer.toString(height), "UTF-8"));
-	        data.append("&sd=").append(URLEncoder.encode(java.lang.Float.toString(density), "UTF-8"));
+	        data.append("&sw=").append(URLEncoder.encode(Integer.toString(width), "UTF-8"));
+	        data.append("&sh=").append(URLEncoder.encode(Integer.toString(height), "UTF-8"));
+	        data.append("&sd=").append(URLEncoder.encode(Float.toString(density), "UTF-8"));
 	        
 			instrPath = instrumentation.benchmarkFinishPath(instrPath);
 
@@ -302,19 +302,12 @@ public class MobclixAdRequest {
 			instrPath = instrumentation.benchmarkFinishPath(instrPath);
 
 			instrumentation.finishGroup(instrumentationGroup);
-			
-			try {
-				return "";
-			}
-			catch (Exception e2) {
-				return "";
-			}
+			return "";
 		}
 	}
 	
 	private String getKeywords() {
 		StringBuffer keywordsBuffer = new StringBuffer();
-		String s = "";
 		try {
 			String keywords = null;
 			if (size.equals("fullscreen")) {
@@ -357,15 +350,13 @@ public class MobclixAdRequest {
 			}
 		}
 		catch (Exception e) {
-			return s;
+			return "";
 		}
-		s = keywordsBuffer.toString();
-		return s;
+		return keywordsBuffer.toString();
 	}
 	
 	private String getQuery() {
 		StringBuffer queryBuffer = new StringBuffer();
-		String s = "";
 		try {
 			String query = null;
 			if (size.equals("fullscreen")) {
@@ -408,10 +399,9 @@ public class MobclixAdRequest {
 			}
 		}
 		catch (Exception e) {
-			return s;
+			return "";
 		}
-		s = queryBuffer.toString();
-		return s;
+		return queryBuffer.toString();
 	}
 	
 	private static class FetchAdResponseThread extends Mobclix.FetchResponseThread {

@@ -18,7 +18,7 @@ public class MobclixWebChromeClientSdk7 extends MobclixWebChromeClientSdk5 {
 		super(w , c);
 	}
     
-	final static String TAG = "AxonixWebChromeClientSdk7";
+	final static String TAG = "MobclixWebChromeClientSdk7";
 
 	public View getVideoLoadingProgressView() {
 		if (Integer.parseInt(Build.VERSION.SDK) >= Build.VERSION_CODES.HONEYCOMB_MR1) {

@@ -181,8 +181,7 @@ public class MobclixWebViewClient extends WebViewClient {
 			final String customAdString = customAdArray[1];
 
 			//impression
-			Thread testThread = new Thread(new Mobclix.FetchImageThread(url, new Mobclix.BitmapHandler()));
-			testThread.start();
+			new Thread(new Mobclix.FetchImageThread(url, new Mobclix.BitmapHandler())).start();
 
 			if (this.webview.parentCreative != null) {
 				for (MobclixAdViewListener mobclixListener: this.webview.parentCreative.parentAdView.listeners) {

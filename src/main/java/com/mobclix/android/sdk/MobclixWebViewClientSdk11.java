@@ -6,7 +6,7 @@ import android.webkit.WebView;
 import java.io.StringBufferInputStream;
 
 public class MobclixWebViewClientSdk11 extends MobclixWebViewClient {
-	static final String TAG = "AxonixWebChromeClientSdk7";
+	static final String TAG = "MobclixWebViewClientSdk11";
 
 	public MobclixWebViewClientSdk11(MobclixWebView adWebView) {
 		super(adWebView);
